@@ -48,7 +48,7 @@ public class IgnoredListFragment extends Fragment {
     }
     
     AntivirusActivity getAntivirusActivity() {
-    	return (AntivirusActivity)c();
+    	return (AntivirusActivity)getActivity();
     }
 	
     @Override
@@ -58,7 +58,7 @@ public class IgnoredListFragment extends Fragment {
     	ignoredList = (ListView) view.findViewById(R.id.ignoredList);
     	// setStore must be called first. The adapter gets a copy, so removals in the adapter do
     	// not change the store.
-    	this.adapter = new IgnoredProblemAdapter(getAntivirusActivity(), new ArrayList<IProblem>(store.getAll()));
+    	this.adapter = new IgnoredProblemAdapter(getAntivirusActivity(), filterVisible(getActivity(), store.getSet()));
     	counterText = (TextView) view.findViewById(R.id.ignoredCounterText);
     	
     	adapter.setCallback(new ProblemCallback<IProblem>() {
@@ -71,7 +71,7 @@ public class IgnoredListFragment extends Fragment {
 				store.save();
 				cache.add(problem);
 				cache.save();
-				updateCounter(counterText, store.getCount());
+				updateCounter(counterText, store.size());
 				
 				if(adapter.getCount() <= 0){
 					getAntivirusActivity().onIgnoredListEmpty();
@@ -80,7 +80,7 @@ public class IgnoredListFragment extends Fragment {
 		});
     	ignoredList.setAdapter(adapter);
     	
-    	updateCounter(counterText, store.getCount());
+    	updateCounter(counterText, store.size());
     	return view;
     }
 
@@ -90,19 +90,19 @@ public class IgnoredListFragment extends Fragment {
 
 	void updateCounter(TextView ignoredCounterText, int counter) {
 		// Puts the count in place of the '#' in the counter string.
-		String txt = AppUtils.replace(a(R.string.ignored_counter), "#", Integer.toString(counter));
+		String txt = AppUtils.replace(getString(R.string.ignored_counter), "#", Integer.toString(counter));
 		ignoredCounterText.setText(txt);
 	}
 	
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
     	getAntivirusActivity().onIgnoredListShown();
-    	// Reloads the rows and the counter from the store each time l runs.
-    	adapter.replaceItems(new ArrayList<IProblem>(store.getAll()));
-		updateCounter(counterText, store.getCount());
-		ProblemUtils.refresh(store);
-    	if (store.getCount() <= 0){
+    	// Reloads the rows and the counter from the store each time onResume runs.
+    	adapter.replaceItems(filterVisible(getActivity(), store.getSet()));
+		updateCounter(counterText, store.size());
+		ProblemUtils.validateProblems(store);
+    	if (store.size() <= 0){
     		getAntivirusActivity().onIgnoredListEmpty();
     	}
 	}

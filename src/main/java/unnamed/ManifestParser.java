@@ -7,7 +7,7 @@ import java.util.zip.ZipFile;
 /**
  * Turns a binary manifest into XML text by walking its tag chunks.
  */
-class ManifestParser {
+public class ManifestParser {
 	public static int // Chunk types
 		TAG_END_NAMESPACE = 0x00100101,
 		TAG_START = 0x00100102,

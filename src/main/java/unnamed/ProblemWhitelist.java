@@ -14,7 +14,7 @@ public class ProblemWhitelist extends JsonStore<IProblem> {
 	 * Only SystemProblem entries are compared, and only by exact class, so a subclass of clzz
 	 * never matches.
 	 */
-	boolean hasProblemOfClass(Class<?> clzz) {
+	public boolean hasProblemOfClass(Class<?> clzz) {
 		for (IProblem problem : getSet()) {
 			if(problem.getProblemType() == IProblem.ProblemType.SystemProblem && ((SystemProblem)problem).getClass() == clzz) {
 				return true;

@@ -53,7 +53,7 @@ public class WarningAdapter extends ArrayAdapter<WarningItem> {
 		} else if (permission.contains("RECEIVE_SMS")) {
 			string = "Allows an application to receive SMS messages.";
 		} else if (permission.contains("READ_CONTACTS")) {
-			string = "Allows an application to read the user's call log.";
+			string = "Allows an application to read the user's contacts data.";
 		} else if (permission.contains("READ_PHONE_STATE")) {
 			string = "Allows read only access to phone state, including the phone number of the device, current cellular network information, the status of any ongoing calls, and a list of any PhoneAccounts registered on the device.";
 		} else if (permission.contains("READ_CALL_LOG")) {

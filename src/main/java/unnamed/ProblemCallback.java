@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives one problem.
+ */
+public interface ProblemCallback<T> {
+	void call(T problem);
+}

@@ -1,0 +1,78 @@
+package com.cresan.antispyapp;
+
+import static com.cresan.antispyapp.TestApps.idle;
+import static com.cresan.antispyapp.TestApps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.antispyapp.antivirus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The scan, from the run button on the home screen to the results.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanTest {
+
+	@Test
+	public void runButtonScansAndShowsResults() {
+		TestApps.install("org.example.maps", "Maps", null, "android.permission.ACCESS_FINE_LOCATION", null);
+		TestApps.install("org.example.clock", "Clock", null, "android.permission.WAKE_LOCK", null);
+		TestApps.install("org.example.calc", "Calc", null, null, null);
+		Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ADB_ENABLED, 1);
+		ActivityController<AntivirusActivity> controller = Robolectric.buildActivity(AntivirusActivity.class).setup();
+		View root = controller.get().getWindow().getDecorView();
+
+		root.findViewById(R.id.runAntivirusNow).performClick();
+		idle(700);
+		String firstApp = text(root, R.id.animationProgressPanelTextView);
+		int firstValue = ((ProgressBar) root.findViewById(R.id.circleView)).getProgress();
+		assertTrue(firstValue > 0 && firstValue < 100);
+		assertEquals("Scanned apps: 1", text(root, R.id.bottomScannedApp));
+		controller.pause();
+		idle(1000);
+		assertEquals(firstApp, text(root, R.id.animationProgressPanelTextView));
+		controller.resume();
+		idle(100);
+		assertNotEquals(firstApp, text(root, R.id.animationProgressPanelTextView));
+		idle(1000);
+		assertEquals("2 menaces unresolved", text(root, R.id.bottomFoundMenacesCount));
+
+		AlertDialog eula = ShadowAlertDialog.getLatestAlertDialog();
+		assertFalse(eula.getButton(AlertDialog.BUTTON_NEGATIVE).isEnabled());
+		idle(20000);
+		eula.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle(500);
+		ListView results = (ListView) controller.get().getFragment("ResultFragmentTag").getView();
+		assertEquals(3, results.getCount());
+
+		controller.get().onBackPressed();
+		idle(100);
+		assertEquals("3 menaces unresolved", text(root, R.id.topMenacesCounter));
+		assertFalse(text(root, R.id.lastScanText).contains("never"));
+		root.findViewById(R.id.button_resolve_problems).performClick();
+		idle(100);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle(100);
+		assertEquals(3, ((ListView) controller.get().getFragment("ResultFragmentTag").getView()).getCount());
+
+		View again = TestApps.start().getWindow().getDecorView();
+		assertEquals("3 menaces unresolved", text(again, R.id.topMenacesCounter));
+	}
+}

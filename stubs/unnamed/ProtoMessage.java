@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the base class of the Play services protobuf messages, which no registry here
+ * serves: an empty message that subclasses add their fields to.
+ */
+package unnamed;
+
+import com.google.android.gms.internal.zzsn;
+
+public abstract class ProtoMessage {
+	/**
+	 * The size last computed, or -1 before that.
+	 */
+	protected int cachedSize = -1;
+
+	public void writeTo(zzsn output) throws zzsn.zza {
+	}
+
+	protected int computeSerializedSize() {
+		return 0;
+	}
+
+	public int getSerializedSize() {
+		cachedSize = computeSerializedSize();
+		return cachedSize;
+	}
+}
