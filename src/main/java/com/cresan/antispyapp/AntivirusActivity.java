@@ -129,13 +129,14 @@ public class AntivirusActivity extends FragmentActivity implements ProblemListen
 	}
 
 	/**
-	 * Back to the home screen, then to a new result list when problems are left.
+	 * Back to the home screen, then to a new result list when problems are left. The popped list
+	 * is not shown again: popping clears its tag.
 	 */
 	public void refreshList() {
 		refreshProblems();
 		getSupportFragmentManager().popBackStack(resultFragmentTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		if (!getProblems().isEmpty()) {
-			((ResultFragment) getFragment(resultFragmentTag)).showProblems(this, new ArrayList<>(getProblems()));
+			new ResultFragment().showProblems(this, new ArrayList<>(getProblems()));
 		}
 	}
 

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.antispyapp.antivirus.R;
@@ -40,6 +39,7 @@ public class ScanTest {
 		View root = controller.get().getWindow().getDecorView();
 
 		root.findViewById(R.id.runAntivirusNow).performClick();
+		assertFalse(controller.get().getMenu().findItem(R.id.menuIgnoredList).isVisible());
 		idle(700);
 		String firstApp = text(root, R.id.animationProgressPanelTextView);
 		int firstValue = ((ProgressBar) root.findViewById(R.id.circleView)).getProgress();
@@ -57,10 +57,10 @@ public class ScanTest {
 		AlertDialog eula = ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse(eula.getButton(AlertDialog.BUTTON_NEGATIVE).isEnabled());
 		idle(20000);
+		assertTrue(eula.getButton(AlertDialog.BUTTON_NEGATIVE).isEnabled());
 		eula.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle(500);
-		ListView results = (ListView) controller.get().getFragment("ResultFragmentTag").getView();
-		assertEquals(3, results.getCount());
+		assertEquals(3, TestApps.results(controller.get()).getCount());
 
 		controller.get().onBackPressed();
 		idle(100);
@@ -70,9 +70,36 @@ public class ScanTest {
 		idle(100);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle(100);
-		assertEquals(3, ((ListView) controller.get().getFragment("ResultFragmentTag").getView()).getCount());
+		assertEquals(3, TestApps.results(controller.get()).getCount());
 
 		View again = TestApps.start().getWindow().getDecorView();
 		assertEquals("3 menaces unresolved", text(again, R.id.topMenacesCounter));
+	}
+
+	@Test
+	public void acceptedEulaScansAgainThenShowsResults() {
+		TestApps.install("org.example.maps", "Maps", null, "android.permission.ACCESS_FINE_LOCATION", null);
+		assertEquals(1, TestApps.results(TestApps.scanToResults().get()).getCount());
+	}
+
+	@Test
+	public void cleanDeviceShowsNoMenacesThenProtected() {
+		TestApps.install("org.example.calc", "Calc", null, null, null);
+		AntivirusActivity activity = TestApps.start();
+		activity.findViewById(R.id.runAntivirusNow).performClick();
+		idle(2000);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(300);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.noMenacesFoundPanel).getVisibility());
+		idle(2500);
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.noMenacesFoundPanel).getVisibility());
+		assertEquals("Your device is protected", text(activity.getWindow().getDecorView(), R.id.topMenacesCounter));
+	}
+
+	@Test
+	public void nothingToScanSaysSo() {
+		AntivirusActivity activity = TestApps.start();
+		activity.findViewById(R.id.runAntivirusNow).performClick();
+		assertEquals(activity.getString(R.string.scan_unavailable), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,0 +1,60 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+
+import android.support.v4.app.Fragment;
+
+import com.google.android.gms.internal.zzsn;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * The README's examples of the library pieces in the tree.
+ */
+public class LibraryTest {
+
+	@Test
+	public void adSizeComparesByDimensions() {
+		AdSize banner = AdSize.BANNER;
+		assertEquals(320, banner.getWidth());
+		assertEquals(50, banner.getHeight());
+		assertEquals(banner, new AdSize(new AdDimensions(320, 50)));
+		assertEquals(banner.hashCode(), new AdSize(new AdDimensions(320, 50)).hashCode());
+		assertNotEquals(banner, AdSize.FULL_BANNER);
+		assertEquals("320x50", banner.toString());
+	}
+
+	@Test
+	public void stringMessageWritesField1() throws Exception {
+		Messages.StringMessage message = new Messages.StringMessage();
+		message.value = "hi";
+		byte[] bytes = new byte[message.getSerializedSize()];
+		message.writeTo(new zzsn(bytes));
+		assertArrayEquals(new byte[] { 0x0a, 0x02, 'h', 'i' }, bytes);
+
+		message.reset();
+		assertEquals(0, message.getSerializedSize());
+		message.writeTo(new zzsn(new byte[0]));
+	}
+
+	@Test
+	public void controllerGivesTheActiveFragments() {
+		k<Object> host = new k<>();
+		j controller = j.a(host);
+		assertNull(controller.a(new ArrayList<Fragment>()));
+		assertEquals(0, controller.b());
+
+		Fragment fragment = new Fragment();
+		host.d.f = Arrays.asList(fragment);
+		assertEquals(1, controller.b());
+		List<Fragment> active = controller.a((List<Fragment>) null);
+		assertEquals(Arrays.asList(fragment), active);
+	}
+}
