@@ -3,7 +3,6 @@ package com.cresan.antispyapp;
 import static com.cresan.antispyapp.TestApps.idle;
 import static com.cresan.antispyapp.TestApps.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
