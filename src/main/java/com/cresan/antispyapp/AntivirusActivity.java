@@ -54,12 +54,13 @@ public class AntivirusActivity extends FragmentActivity implements ProblemListen
 	}
 
 	/**
-	 * Reads the cache again, so that what the service added meanwhile shows.
+	 * Reads the stored cache afresh, so that what the service added or removed meanwhile shows.
+	 * Everyone reads the cache through getMenacesCache() at the time of use.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
-		menacesCache.load();
+		menacesCache = new MenacesCache(this);
 	}
 
 	@Override

@@ -63,6 +63,9 @@ public class PackageMonitorTest {
 		shadowOf(context.getPackageManager()).removePackage("org.example.maps");
 		deliver(Intent.ACTION_PACKAGE_REMOVED, "org.example.maps");
 		assertEquals(0, cached());
+		controller.pause().resume();
+		idle(100);
+		assertEquals("Run your first scan", text(controller.get().getWindow().getDecorView(), R.id.topMenacesCounter));
 
 		service.destroy();
 		TestApps.install("org.example.sms", "Sms", null, "android.permission.READ_SMS", null);
