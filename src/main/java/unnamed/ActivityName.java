@@ -18,7 +18,7 @@ public class ActivityName {
 	@Override
 	public boolean equals(Object o) {
 		boolean b = false;
-		if(o != null ) {
+		if(o instanceof ActivityName) {
 			ActivityName other = (ActivityName)o;
 			b = this.packageName.equals(other.packageName);
 		}

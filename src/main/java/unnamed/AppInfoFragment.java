@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.antispyapp.antivirus.R;
 import com.cresan.antispyapp.AntivirusActivity;
@@ -119,7 +120,7 @@ public class AppInfoFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     // Any failure, such as getApplicationInfo throwing for a package that is no
-                    // longer installed, is swallowed, so the tap does nothing.
+                    // longer installed, is told to the user.
                     try {
 
                         ApplicationInfo packageInfo = getAntivirusActivity().getPackageManager().getApplicationInfo(appProblem.getPackageName(), 0);
@@ -140,6 +141,7 @@ public class AppInfoFragment extends Fragment {
                             }
                         }
                     } catch (Exception e) {
+                        Toast.makeText(getContext(), "Could not share the APK.", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -161,8 +163,8 @@ public class AppInfoFragment extends Fragment {
             trustButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Disabled while the dialog is open so a second dialog cannot be stacked; both
-                    // the yes and the no answer enable it again.
+                    // Disabled while the dialog is open so a second dialog cannot be stacked; the
+                    // yes and the no answer, and cancelling the dialog, enable it again.
                     trustButton.setEnabled(false);
                     new AlertDialog.Builder(getContext())
                             .setTitle(AppInfoFragment.this.getString(R.string.warning))
@@ -188,6 +190,12 @@ public class AppInfoFragment extends Fragment {
                             .setNegativeButton("no", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    trustButton.setEnabled(true);
+                                }
+                            })
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
                                     trustButton.setEnabled(true);
                                 }
                             })
@@ -270,9 +278,9 @@ public class AppInfoFragment extends Fragment {
         } else if (problem.getProblemType() == IProblem.ProblemType.AppProblem) {
             MenacesCache menacesCache = antivirusActivity.getMenacesCache();
             AppProblem appProblem = (AppProblem) problem;
-            // The entry is removed only when its package is missing from both the cache set and
-            // the device.
-            if (!ProblemUtils.containsPackage(appProblem.getPackageName(), menacesCache.getSet()) && !AppUtils.isAppInstalled(antivirusActivity, appProblem.getPackageName())) {
+            // The entry is removed when its package is still in the cache set but gone from the
+            // device.
+            if (ProblemUtils.containsPackage(appProblem.getPackageName(), menacesCache.getSet()) && !AppUtils.isAppInstalled(antivirusActivity, appProblem.getPackageName())) {
                 menacesCache = antivirusActivity.getMenacesCache();
                 menacesCache.remove(appProblem);
                 menacesCache.save();

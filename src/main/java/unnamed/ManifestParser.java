@@ -1,7 +1,10 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.zip.ZipFile;
 
 /**
@@ -151,10 +154,10 @@ public class ManifestParser {
 
 	public static String readManifestXml(String path) {
 		String xml = "";
+		ZipFile zipFile = null;
+		InputStream fis = null;
 		
 		try {
-			ZipFile zipFile = null;
-			InputStream fis = null;
 			if (path.endsWith(".apk") || path.endsWith(".zip")) {
 				zipFile = new ZipFile(path);
 				fis = zipFile.getInputStream(zipFile.getEntry("AndroidManifest.xml"));
@@ -162,17 +165,28 @@ public class ManifestParser {
 				fis = new FileInputStream(path);
 			}
 	
-			byte[] manifestXml = new byte[40960];
-			fis.read(manifestXml);
-			fis.close();
-			
-			if (zipFile != null) {
-				zipFile.close();
+			// Read to the end, since one read may return only part; a short manifest keeps the
+			// zero padding that ends the tag walk.
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			byte[] chunk = new byte[40960];
+			for (int n; (n = fis.read(chunk)) != -1; ) {
+				data.write(chunk, 0, n);
 			}
+			byte[] manifestXml = Arrays.copyOf(data.toByteArray(), Math.max(data.size(), chunk.length));
 			
 			xml = toXmlString(manifestXml);
 		} catch (Exception e) {
 			// Unreadable input yields an empty string
+		} finally {
+			try {
+				if (fis != null) {
+					fis.close();
+				}
+				if (zipFile != null) {
+					zipFile.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		
 		return xml;

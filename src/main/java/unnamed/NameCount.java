@@ -23,14 +23,13 @@ public class NameCount {
 
     @Override
     public boolean equals(Object obj) {
-        // Compares names only and casts without a type check, so a non-NameCount argument throws
-        // ClassCastException.
-        return obj != null && this.name.equals(((NameCount)obj).name);
+        // Compares names only, so the hash below takes the name alone.
+        return obj instanceof NameCount && this.name.equals(((NameCount)obj).name);
     }
 
     @Override
     public int hashCode() {
-        return name.hashCode() + count;
+        return name.hashCode();
     }
 
 }

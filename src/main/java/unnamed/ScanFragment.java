@@ -483,10 +483,11 @@ public class ScanFragment
 			@Override
 			public void onClick(View view) {
 				// Disabled at once so a second tap cannot start another scan during the
-				// animations.
+				// animations; enabled again when there is nothing to scan.
 				runAntivirusButton.setEnabled(false);
 			if (!AppUtils.canScan(getAntivirus())) {
 					getAntivirus().showScanUnavailable();
+					runAntivirusButton.setEnabled(true);
 				} else {
                     Menu menu = getAntivirus().getMenu();
                     menu.setGroupVisible(0, false);

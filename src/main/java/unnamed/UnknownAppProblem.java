@@ -48,9 +48,8 @@ public class UnknownAppProblem extends SystemProblem {
 	
 	@Override
 	public String getUsbTitle(Context context) {
-		// The shared usb_title string is used here instead of titleRes. WarningAdapter shows this
-		// text as the row title.
-		return context.getString(R.string.usb_title);
+		// WarningAdapter shows this text as the row title.
+		return context.getString(titleRes);
 	}
 
 	@Override

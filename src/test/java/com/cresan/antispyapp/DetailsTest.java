@@ -160,4 +160,15 @@ public class DetailsTest {
 		idle(100);
 		assertEquals("3 menaces unresolved", text(activity.getWindow().getDecorView(), R.id.topMenacesCounter));
 	}
+
+	@Test
+	public void appUninstalledWhileItsDetailsShowLeavesTheCache() {
+		TestApps.open(activity, "Maps");
+		controller.pause();
+		shadowOf(context.getPackageManager()).removePackage("org.example.maps");
+		controller.resume();
+		idle(100);
+		assertFalse(new MenacesCache(context).getSet().contains(new AppProblem("org.example.maps")));
+		assertEquals(3, TestApps.results(activity).getCount());
+	}
 }

@@ -8,10 +8,16 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppProblem;
+import unnamed.ManifestParser;
 import unnamed.MenacesCache;
 import unnamed.ProblemWhitelist;
 import unnamed.UnknownAppProblem;
@@ -79,6 +86,28 @@ public class ScanRulesTest {
 		assertTrue(found.containsKey("UsbProblem"));
 		assertTrue(found.containsKey("UnknownAppProblem"));
 		assertEquals(7, new MenacesCache(context).size());
+	}
+
+	/**
+	 * The spy app's manifest with 64 KiB of padding before its tags, stored compressed.
+	 */
+	@Test
+	public void largeCompressedManifestIsReadWhole() throws Exception {
+		byte[] manifest;
+		try (ZipFile apk = new ZipFile(TestApps.spyApk); InputStream in = apk.getInputStream(apk.getEntry("AndroidManifest.xml"))) {
+			manifest = in.readAllBytes();
+		}
+		int tree = 8 + ManifestParser.readInt(manifest, 12);
+		File large = new File(context.getCacheDir(), "large.apk");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(large))) {
+			out.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+			out.write(manifest, 0, tree);
+			out.write(new byte[65536]);
+			out.write(manifest, tree, manifest.length - tree);
+		}
+		TestApps.install("org.example.large", "Large", large.getPath(), null, null);
+		scan(new ProblemWhitelist(context));
+		assertTrue(found.get("org.example.large").isRecoverable());
 	}
 
 	@Test

@@ -101,5 +101,6 @@ public class ScanTest {
 		AntivirusActivity activity = TestApps.start();
 		activity.findViewById(R.id.runAntivirusNow).performClick();
 		assertEquals(activity.getString(R.string.scan_unavailable), ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.findViewById(R.id.runAntivirusNow).isEnabled());
 	}
 }
