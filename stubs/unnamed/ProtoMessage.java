@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-import com.google.android.gms.internal.zzsn;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+
+import java.io.IOException;
 
 public abstract class ProtoMessage {
 	/**
@@ -12,7 +14,7 @@ public abstract class ProtoMessage {
 	 */
 	protected int cachedSize = -1;
 
-	public void writeTo(zzsn output) throws zzsn.zza {
+	public void writeTo(CodedOutputByteBufferNano output) throws IOException {
 	}
 
 	protected int computeSerializedSize() {

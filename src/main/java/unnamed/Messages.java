@@ -1,6 +1,8 @@
 package unnamed;
 
-import com.google.android.gms.internal.zzsn;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+
+import java.io.IOException;
 
 public interface Messages {
 
@@ -21,11 +23,11 @@ public interface Messages {
         }
 
         @Override
-        public void writeTo(zzsn output) throws zzsn.zza {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // An empty value skips field 1 here and in computeSerializedSize, so the computed size
             // matches the output.
             if (!value.equals("")) {
-                output.a(1, value);
+                output.writeString(1, value);
             }
             super.writeTo(output);
         }
@@ -34,7 +36,7 @@ public interface Messages {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!value.equals("")) {
-                return size + zzsn.b(1, value);
+                return size + CodedOutputByteBufferNano.computeStringSize(1, value);
             }
             return size;
         }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
 
-import com.google.android.gms.internal.zzsn;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,12 +36,12 @@ public class LibraryTest {
 		Messages.StringMessage message = new Messages.StringMessage();
 		message.value = "hi";
 		byte[] bytes = new byte[message.getSerializedSize()];
-		message.writeTo(new zzsn(bytes));
+		message.writeTo(CodedOutputByteBufferNano.newInstance(bytes));
 		assertArrayEquals(new byte[] { 0x0a, 0x02, 'h', 'i' }, bytes);
 
 		message.reset();
 		assertEquals(0, message.getSerializedSize());
-		message.writeTo(new zzsn(new byte[0]));
+		message.writeTo(CodedOutputByteBufferNano.newInstance(new byte[0]));
 	}
 
 	@Test
