@@ -46,15 +46,15 @@ public class LibraryTest {
 
 	@Test
 	public void controllerGivesTheActiveFragments() {
-		k<Object> host = new k<>();
-		j controller = j.a(host);
-		assertNull(controller.a(new ArrayList<Fragment>()));
-		assertEquals(0, controller.b());
+		FragmentHostCallback<Object> host = new FragmentHostCallback<>();
+		FragmentController controller = FragmentController.createController(host);
+		assertNull(controller.getActiveFragments(new ArrayList<Fragment>()));
+		assertEquals(0, controller.getActiveFragmentsCount());
 
 		Fragment fragment = new Fragment();
-		host.d.f = Arrays.asList(fragment);
-		assertEquals(1, controller.b());
-		List<Fragment> active = controller.a((List<Fragment>) null);
+		host.fragmentManager.active = Arrays.asList(fragment);
+		assertEquals(1, controller.getActiveFragmentsCount());
+		List<Fragment> active = controller.getActiveFragments(null);
 		assertEquals(Arrays.asList(fragment), active);
 	}
 }

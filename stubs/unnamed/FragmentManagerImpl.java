@@ -1,6 +1,6 @@
 /*
- * Stand-in for the fragment manager of the host k; Android's is not rebuilt here. It holds the
- * active fragments in f, gives them back from k(), and its other calls do nothing.
+ * Stand-in for the fragment manager of FragmentHostCallback; Android's is not rebuilt here. It
+ * holds the active fragments, gives them back from k(), and its other calls do nothing.
  */
 package unnamed;
 
@@ -16,30 +16,30 @@ import android.view.View;
 
 import java.util.List;
 
-public class l {
+public class FragmentManagerImpl {
 	/**
 	 * The active fragments, or null when there are none yet.
 	 */
-	public List<Fragment> f = null;
+	public List<Fragment> active = null;
 
-	public View a(View parent, String name, Context context, AttributeSet attrs) {
+	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
 		return null;
 	}
 
-	public void a(Configuration newConfig) {
+	public void dispatchConfigurationChanged(Configuration newConfig) {
 	}
 
-	public void a(Parcelable state, List<Fragment> list) {
+	public void restoreAllState(Parcelable state, List<Fragment> list) {
 	}
 
-	public void a(k<?> host, k<?> container, Fragment parent) {
+	public void attachController(FragmentHostCallback<?> host, FragmentHostCallback<?> container, Fragment parent) {
 	}
 
 	public boolean a(Menu menu) {
 		return false;
 	}
 
-	public boolean a(Menu menu, MenuInflater inflater) {
+	public boolean dispatchCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		return false;
 	}
 
@@ -59,10 +59,10 @@ public class l {
 	}
 
 	public List<Fragment> k() {
-		return f;
+		return active;
 	}
 
-	public Parcelable l() {
+	public Parcelable saveAllState() {
 		return null;
 	}
 
