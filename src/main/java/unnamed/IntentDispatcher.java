@@ -3,9 +3,9 @@ package unnamed;
 import android.content.Intent;
 
 /**
- * Sends intents either as direct starts or as broadcasts.
+ * Handles the package broadcasts: a package added and a package removed.
  */
 public interface IntentDispatcher {
-	void dispatchIntent(Intent intent);
-	void dispatchBroadcast(Intent intent);
+	void onPackageAdded(Intent intent);
+	void onPackageRemoved(Intent intent);
 }

@@ -22,12 +22,12 @@ public class PackageChangeReceiver
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Added packages go to dispatchIntent, removed ones to dispatchBroadcast.
+		// Added packages go to onPackageAdded, removed ones to onPackageRemoved.
 		if (listener != null && Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
-			listener.dispatchIntent(intent);
+			listener.onPackageAdded(intent);
 		}
 		if (listener != null && Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
-			listener.dispatchBroadcast(intent);
+			listener.onPackageRemoved(intent);
 		}
 	}
 

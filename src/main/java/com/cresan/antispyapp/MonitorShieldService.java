@@ -168,7 +168,7 @@ public class MonitorShieldService extends Service implements IntentDispatcher {
 	 * A new package is scanned and, when flagged, added to the stored cache.
 	 */
 	@Override
-	public void dispatchIntent(Intent intent) {
+	public void onPackageAdded(Intent intent) {
 		List<IProblem> found = new ArrayList<>();
 		try {
 			PackageInfo info = getPackageManager().getPackageInfo(intent.getData().getSchemeSpecificPart(), packageFlags);
@@ -186,7 +186,7 @@ public class MonitorShieldService extends Service implements IntentDispatcher {
 	 * A removed package leaves the stored cache.
 	 */
 	@Override
-	public void dispatchBroadcast(Intent intent) {
+	public void onPackageRemoved(Intent intent) {
 		MenacesCache cache = new MenacesCache(this);
 		if (cache.remove(new AppProblem(intent.getData().getSchemeSpecificPart()))) {
 			cache.save();
