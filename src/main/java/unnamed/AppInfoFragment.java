@@ -54,8 +54,8 @@ public class AppInfoFragment extends Fragment {
     }
 
     /**
-     * Picks one of three risk presentations (recoverable is spyware, resolved is high risk,
-     * anything else is medium risk), then one of two button sets by problem type.
+     * Picks one of three risk presentations (spyware, high risk, anything else medium risk),
+     * then one of two button sets by problem type.
      */
     protected void initViews(View root) {
         appButtons = (LinearLayout) root.findViewById(R.id.buttonsAppContainer);
@@ -69,12 +69,12 @@ public class AppInfoFragment extends Fragment {
         appListView = (ListView) root.findViewById(R.id.listView);
         final Button buttonShare = (Button) root.findViewById(R.id.buttonShare);
 
-        // Stays empty unless the recoverable or resolved branch fills it; the title then falls
+        // Stays empty unless the spyware or high-risk branch fills it; the title then falls
         // back to the package label.
         String appName = "";
 
-        // This branch and the resolved one both cast the problem to AppProblem.
-        if (problem.isRecoverable()) {
+        // This branch and the high-risk one both cast the problem to AppProblem.
+        if (problem.isSpyware()) {
             final AppProblem appProblem = (AppProblem) problem;
             warningLevel.setTextColor(IconLoader.getColor(getContext(), R.color.HighRiskColor));
             warningLevel.setText(R.string.spyware);
@@ -87,7 +87,7 @@ public class AppInfoFragment extends Fragment {
             buttonShare.setVisibility(View.GONE);
             descApp.setText(appName + " is the malware/spyware and installed on your phone. This app can track location, monitor call, text messages, videos & photos, bookmarks...\n" +
                     "Website: " + appProblem.getFirstUrl());
-        } else if (problem.isResolved()) {
+        } else if (problem.isHighRisk()) {
             warningLevel.setTextColor(IconLoader.getColor(getContext(), R.color.HighRiskColor));
             warningLevel.setText(R.string.high_risk);
             descApp.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class AppInfoFragment extends Fragment {
             final Button trustButton = (Button) root.findViewById(R.id.buttonTrust);
 
             // The listener is attached for every app problem, but the share button is only visible
-            // in the resolved case.
+            // in the high-risk case.
             buttonShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

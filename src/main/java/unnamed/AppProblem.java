@@ -153,13 +153,13 @@ public class AppProblem extends PackageKey implements IProblem {
 	}
 
 	@Override
-	public boolean isRecoverable() {
+	public boolean isSpyware() {
 		return items.size() > 0;
 	}
 	
 	@Override
-	public boolean isResolved() {
-		// Resolved as soon as any permission has a count of exactly 1.
+	public boolean isHighRisk() {
+		// High risk as soon as any permission has a count of exactly 1.
 		for (NameCount permission : permissions) {
 			if (permission.getCount() == 1) {
 				return true;

@@ -208,12 +208,12 @@ public class ScanFragment
 	}
 	
 	/**
-	 * An empty set gives false. The loop stops at the first problem whose isResolved() is true.
+	 * An empty set gives false. The loop stops at the first problem whose isHighRisk() is true.
 	 */
 	private boolean hasSevereProblem(Set<IProblem> problems) {
 		boolean result = false;
 		for (IProblem problem : problems) {
-			if (problem.isResolved()) {
+			if (problem.isHighRisk()) {
 				result = true;
 				break;
 			}

@@ -89,12 +89,12 @@ public abstract class SystemProblem implements IProblem {
 	}
 
 	@Override
-	public boolean isRecoverable() {
+	public boolean isSpyware() {
 		return false;
 	}
 
 	@Override
-	public boolean isResolved() {
+	public boolean isHighRisk() {
 		return false;
 	}
 

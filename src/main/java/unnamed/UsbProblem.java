@@ -69,12 +69,12 @@ public class UsbProblem extends SystemProblem {
 	}
 	
 	@Override
-	public boolean isRecoverable() {
+	public boolean isSpyware() {
 		return false;
 	}
 	
 	@Override
-	public boolean isResolved() {
+	public boolean isHighRisk() {
 		return false;
 	}
 }

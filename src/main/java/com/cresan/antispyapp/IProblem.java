@@ -18,7 +18,7 @@ public interface IProblem extends JsonConvertible {
 	 */
 	boolean isApplicable(Context context);
 
-	boolean isRecoverable();
+	boolean isSpyware();
 
-	boolean isResolved();
+	boolean isHighRisk();
 }

@@ -140,7 +140,7 @@ public class MonitorShieldService extends Service implements IntentDispatcher {
 					problem.addItem(item);
 				}
 			}
-			if (!problem.getPermissions().isEmpty() || !problem.getActivities().isEmpty() || problem.isRecoverable()) {
+			if (!problem.getPermissions().isEmpty() || !problem.getActivities().isEmpty() || problem.isSpyware()) {
 				found.add(problem);
 			}
 		}

@@ -75,11 +75,11 @@ public class ScanRulesTest {
 		scan(whitelist);
 
 		assertEquals(6, scanned);
-		assertTrue(found.get("com.example.spytrack").isRecoverable());
+		assertTrue(found.get("com.example.spytrack").isSpyware());
 		assertEquals("SpyTrack", ((AppProblem) found.get("org.example.notes")).getFirstName());
-		assertTrue(found.get("org.example.maps").isResolved());
-		assertFalse(found.get("org.example.maps").isRecoverable());
-		assertFalse(found.get("org.example.clock").isResolved());
+		assertTrue(found.get("org.example.maps").isHighRisk());
+		assertFalse(found.get("org.example.maps").isSpyware());
+		assertFalse(found.get("org.example.clock").isHighRisk());
 		assertEquals(1, ((AppProblem) found.get("org.example.game")).getActivities().size());
 		assertFalse(found.containsKey("org.example.calc"));
 		assertFalse(found.containsKey("org.example.trusted"));
@@ -107,7 +107,7 @@ public class ScanRulesTest {
 		}
 		TestApps.install("org.example.large", "Large", large.getPath(), null, null);
 		scan(new ProblemWhitelist(context));
-		assertTrue(found.get("org.example.large").isRecoverable());
+		assertTrue(found.get("org.example.large").isSpyware());
 	}
 
 	@Test
