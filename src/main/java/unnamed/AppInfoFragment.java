@@ -281,7 +281,6 @@ public class AppInfoFragment extends Fragment {
             // The entry is removed when its package is still in the cache set but gone from the
             // device.
             if (ProblemUtils.containsPackage(appProblem.getPackageName(), menacesCache.getSet()) && !AppUtils.isAppInstalled(antivirusActivity, appProblem.getPackageName())) {
-                menacesCache = antivirusActivity.getMenacesCache();
                 menacesCache.remove(appProblem);
                 menacesCache.save();
                 antivirusActivity.refreshList();
@@ -292,7 +291,6 @@ public class AppInfoFragment extends Fragment {
             // A system problem whose setting no longer reports as configured is removed from the
             // cache.
             if (!systemProblem.isConfigured(getContext())) {
-                menacesCache = antivirusActivity.getMenacesCache();
                 menacesCache.remove(systemProblem);
                 menacesCache.save();
                 antivirusActivity.refreshList();

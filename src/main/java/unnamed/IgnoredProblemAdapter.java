@@ -59,9 +59,9 @@ public class IgnoredProblemAdapter extends ArrayAdapter<IProblem>{
 
 		TextView appNameTextView = (TextView) row.findViewById(R.id.nameAppIgnored);
 		ImageView appIconImageView = (ImageView) row.findViewById(R.id.iconAppIgnored);
-		LinearLayout adapter = (LinearLayout) row.findViewById(R.id.linearLayoutAdapter);
+		LinearLayout rowLayout = (LinearLayout) row.findViewById(R.id.linearLayoutAdapter);
 
-		adapter.setOnClickListener(new View.OnClickListener() {
+		rowLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());

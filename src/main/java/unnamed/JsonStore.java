@@ -63,11 +63,11 @@ public abstract class JsonStore<T extends JsonConvertible> implements SetSource<
 
     public boolean addAll(Collection<? extends T> items) {
         // True if at least one element was added, not only when all of them were.
-        boolean addedAll = this.items.addAll(items);
-        if (addedAll && changeListener != null) {
+        boolean added = this.items.addAll(items);
+        if (added && changeListener != null) {
             changeListener.onChanged();
         }
-        return addedAll;
+        return added;
     }
 
     public int size() {

@@ -41,7 +41,7 @@ public class ManifestParser {
 		}
 		
 		int ii = xmlTreeOffset;
-		int lied = -2; // start line
+		int startLine = -2;
 		StringBuffer attr = new StringBuffer();
 		int nsLevel = 0;
 		// Trailing zero bytes read as tag 0, which falls through as unrecognized and stops the
@@ -86,14 +86,14 @@ public class ManifestParser {
 				sb.append("<" + nameStr + attr + ">");
 				logIndented(nsLevel, "<" + nameStr + attr + ">");
 				nsLevel++;
-				lied = lineNumber;
+				startLine = lineNumber;
 				
 			} else if (tag == ManifestParser.TAG_END) {
 				nsLevel--;
 				ii += 24; // <-- 6 integers
 				String nameStr = getStringAt(buffer, 36, stringTableStart, nameRef);
 				sb.append("</" + nameStr + ">");
-				logIndented(nsLevel, "</" + nameStr + "> (line " + lied + "-" + lineNumber + ")");
+				logIndented(nsLevel, "</" + nameStr + "> (line " + startLine + "-" + lineNumber + ")");
 				
 			} else if (tag == ManifestParser.TAG_END_NAMESPACE) {
 				break;

@@ -9,15 +9,15 @@ public class ProblemFactory
 	implements Resolver {
 
 	@Override
-	public Object resolve(String procedure) {
-		return this.createProblem(procedure);
+	public Object resolve(String type) {
+		return this.createProblem(type);
 	}
 
-	public IProblem createProblem(String procedure) {
+	public IProblem createProblem(String type) {
 		IProblem result = null;
 		// A tag other than usb, app or unknownApp throws IllegalArgumentException. A null tag
 		// throws NullPointerException from the string switch.
-		switch (procedure) {
+		switch (type) {
 			case "usb":
 				result = new UsbProblem();
 				break;

@@ -16,7 +16,7 @@ public class ProblemWhitelist extends JsonStore<IProblem> {
 	 */
 	public boolean hasProblemOfClass(Class<?> clzz) {
 		for (IProblem problem : getSet()) {
-			if(problem.getProblemType() == IProblem.ProblemType.SystemProblem && ((SystemProblem)problem).getClass() == clzz) {
+			if(problem.getProblemType() == IProblem.ProblemType.SystemProblem && problem.getClass() == clzz) {
 				return true;
 			}
 		}

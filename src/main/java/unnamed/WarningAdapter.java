@@ -45,7 +45,6 @@ public class WarningAdapter extends ArrayAdapter<WarningItem> {
 	 */
 	public String getPermissionDescription(String permission) {
 		String string = "";
-		getContext().getResources();
 		if (permission.contains("ACCESS_FINE_LOCATION")) {
 			string = "Allows an app to access precise location.";
 		} else if (permission.contains("READ_SMS")) {
@@ -111,7 +110,6 @@ public class WarningAdapter extends ArrayAdapter<WarningItem> {
 
 	public String getPermissionLabel(String permission) {
 		String string = "";
-		getContext().getResources();
 		if (permission.contains("ACCESS_FINE_LOCATION")) {
 			string = "Can access Location";
 		} else if (permission.contains("READ_SMS")) {
